@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's SoundType.
+package net.minecraft.world.level.block;
+
+public final class SoundType {
+    public static final SoundType GRASS = new SoundType();
+
+    private SoundType() {}
+}
