@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
@@ -34,6 +35,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
@@ -296,7 +298,9 @@ class JobsTest {
         Host.config("{\"content\": {\"disabledCharges\": [\"shaft\"]}}");
         wand.getItem().use(host.level, player, MAIN);
         assertEquals(List.of(launched), host.all(FoundryPrimedTnt.class));
-        assertEquals("Disabled on this server", player.overlayMessages().get(player.overlayMessages().size() - 1).getString());
+        var refusal = (MutableComponent) player.overlayMessages().get(player.overlayMessages().size() - 1);
+        assertEquals("Disabled on this server", refusal.getString());
+        assertEquals(List.of(ChatFormatting.RED), refusal.getStyle());
     }
 
     @Test
