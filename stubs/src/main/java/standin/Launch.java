@@ -1,5 +1,4 @@
-// The start on the stand-in host: does the host's part (Fabric loading the mod, a server with one level, a player
-// lighting a charge with a fuse tuner, the game's ticks) and prints what the mod did. Not part of the mod.
+// The start on the stand-in host: does the host's part (Fabric, a server, a player, the ticks) and prints what the mod did.
 package standin;
 
 import io.github.melsario.MelsaRio;

@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader: the game directory is the working directory, and the mods are the
-// fabric.mod.json files on the classpath.
+// Stand-in for Fabric Loader: the game directory is the working directory; mods are the fabric.mod.json files on the classpath.
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonElement;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: a translation key with arguments and a style. Its text comes from
-// every assets/*/lang/en_us.json on the classpath; a key without an entry reads as itself, as in the game.
+// Stand-in for Minecraft's MutableComponent: a key with arguments and a style, read as English from the lang files.
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonParser;

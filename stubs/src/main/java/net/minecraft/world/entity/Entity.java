@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Entity: position, motion, a box from its type, synched data, save and load. A fall
-// onto a block that holds no fluid is the only collision.
+// Stand-in for Minecraft's Entity: position, motion, a box, synched data, save and load; only a fall onto a block collides.
 package net.minecraft.world.entity;
 
 import com.mojang.serialization.Codec;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's EntityTypes: the lightning bolt the mod calls, and the types of the stand-in's own
-// entities (a player, a plain mob, dropped items and falling blocks).
+// Stand-in for Minecraft's EntityTypes: the lightning bolt the mod calls, and the types of the stand-in's own entities.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.registries.Registries;

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's Level: blocks in a map by packed position (unset is air) within build height -64..319,
-// a list of entities, seeded randomness, game rules, and the sounds and particles it was asked for, kept for the
-// host to read. No chunks, lighting, physics or block reactions.
+// Stand-in for Minecraft's Level: blocks by packed position (unset is air), entities, rules, and the sounds and particles asked for.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

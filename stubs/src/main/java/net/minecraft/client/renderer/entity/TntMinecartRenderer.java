@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's TntMinecartRenderer: hands a solid block, the current pose and the white flag to the
-// collector.
+// Stand-in for Minecraft's TntMinecartRenderer: hands a solid block, the current pose and the white flag to the collector.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's FallingBlockEntity: a block taken out of the level that flies under gravity and is set
-// back where it lands.
+// Stand-in for Minecraft's FallingBlockEntity: a block taken out of the level, flying under gravity, set back where it lands.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.core.BlockPos;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Blocks: the blocks the mod names and the few a world needs, with the game's explosion
-// resistances and tags, and an item for each block that drops.
+// Stand-in for Minecraft's Blocks: the blocks the mod names and a world needs, with the game's resistances, tags and items.
 package net.minecraft.world.level.block;
 
 import net.fabricmc.fabric.api.tag.convention.v2.ConventionalBlockTags;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BlockState: a block with its fluid; one default state a block, and a flowing one for
-// liquids.
+// Stand-in for Minecraft's BlockState: a block with its fluid (a block's default state, or a liquid's flowing one).
 package net.minecraft.world.level.block.state;
 
 import com.mojang.serialization.Codec;
