@@ -69,7 +69,7 @@ class BlastRulesTest {
         int holes = 0;
         for (int x = x0; x <= x1; x++)
             for (int y = 50; y <= 63; y++)
-                for (int z = -10; z <= 10; z++) if (level.getBlockState(new BlockPos(x, y, z)).isAir()) holes++;
+                for (int z = -10; z <= 10; z++) if (host.air(x, y, z)) holes++;
         return holes;
     }
 

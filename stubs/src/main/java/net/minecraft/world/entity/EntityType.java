@@ -11,15 +11,12 @@ public class EntityType<T extends Entity> {
     private final float width;
     private final float height;
     private final float eyeHeight;
-    private final ResourceKey<EntityType<?>> key;
 
-    private EntityType(EntityFactory<T> factory, float width, float height, float eyeHeight,
-            ResourceKey<EntityType<?>> key) {
+    private EntityType(EntityFactory<T> factory, float width, float height, float eyeHeight) {
         this.factory = factory;
         this.width = width;
         this.height = height;
         this.eyeHeight = eyeHeight;
-        this.key = key;
     }
 
     public @Nullable T create(Level level, EntitySpawnReason reason) {
@@ -36,11 +33,6 @@ public class EntityType<T extends Entity> {
 
     public float eyeHeight() {
         return eyeHeight;
-    }
-
-    @Override
-    public String toString() {
-        return key.location().toString();
     }
 
     @FunctionalInterface
@@ -86,7 +78,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(ResourceKey<EntityType<?>> key) {
-            return new EntityType<>(factory, width, height, eyeHeight >= 0 ? eyeHeight : height * 0.85F, key);
+            return new EntityType<>(factory, width, height, eyeHeight >= 0 ? eyeHeight : height * 0.85F);
         }
     }
 }
