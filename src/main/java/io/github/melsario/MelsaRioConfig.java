@@ -144,10 +144,11 @@ public final class MelsaRioConfig {
         return FabricLoader.getInstance().getConfigDir().resolve("melsario.json");
     }
 
-    /** Read the file, clamp every value, and write it back. */
+    /** Read the file, clamp every value, and write it back unless it could not be read. */
     public static void load() {
         Path file = path();
         JsonObject root = new JsonObject();
+        boolean unreadable = false;
         if (Files.isRegularFile(file)) {
             try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                 JsonElement parsed = JsonParser.parseReader(reader);
@@ -155,14 +156,22 @@ public final class MelsaRioConfig {
             } catch (IOException | RuntimeException exception) {
                 MelsaRio.LOGGER.warn("Could not read {}, falling back to defaults", file, exception);
                 root = new JsonObject();
+                unreadable = true;
             }
         }
         for (Value value : VALUES) {
             JsonObject section = root.has(value.section) && root.get(value.section).isJsonObject()
                     ? root.getAsJsonObject(value.section) : new JsonObject();
-            value.read(section);
+            try {
+                value.read(section);
+            } catch (RuntimeException exception) {
+                MelsaRio.LOGGER.warn("Bad {}.{} in {}, using its default", value.section, value.key, file);
+                value.read(new JsonObject());
+            }
         }
-        save(); // rewrite so that added defaults and normalised values persist
+        // rewrite so that added defaults and normalised values persist; a file that
+        // could not be read is left as it is, for its owner to mend
+        if (!unreadable) save();
     }
 
     public static void save() {

@@ -15,7 +15,10 @@ import io.github.melsario.entity.ModEntityTypes;
 import io.github.melsario.item.FuseTunerItem;
 import io.github.melsario.registry.ModBlocks;
 
+import java.nio.file.Files;
 import java.util.List;
+
+import net.fabricmc.loader.api.FabricLoader;
 
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
@@ -38,13 +41,17 @@ class ChargeRulesTest {
     }
 
     @Test
-    void configFallsBackToDefaultsForMissingBadOrLowValues() {
+    void configFallsBackToDefaultsForMissingBadOrLowValues() throws Exception {
         Host.config("{\"limits\": {\"maxRadius\": 0}, \"damage\": 7}");
         assertEquals(1, MelsaRioConfig.MAX_RADIUS.get());
         assertEquals(1, MelsaRioConfig.clampRadius(16.0F));
         assertEquals(4096, MelsaRioConfig.BLOCKS_PER_TICK.get());
         assertEquals(1.2, MelsaRioConfig.PLAYER_DAMAGE_MULTIPLIER.get());
+        Host.config("{\"limits\": {\"maxRadius\": \"ten\"}}");
+        assertEquals(24, MelsaRioConfig.MAX_RADIUS.get());
+        Host.config("{\"limits\": {\"maxRadius\": 0}}");
         Host.config("{ not json");
+        assertEquals("{ not json", Files.readString(FabricLoader.getInstance().getConfigDir().resolve("melsario.json")));
         assertEquals(24, MelsaRioConfig.MAX_RADIUS.get());
         assertEquals(5, MelsaRioConfig.clampRadius(4.5F));
         assertTrue(MelsaRioConfig.disabledCharges().isEmpty());

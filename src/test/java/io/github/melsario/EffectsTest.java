@@ -22,6 +22,8 @@ import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
@@ -86,8 +88,12 @@ class EffectsTest {
         host.fill(Blocks.WATER, -12, 45, -12, 12, 70, 12);
         host.level.setBlock(new BlockPos(0, 57, -8), Blocks.STONE.defaultBlockState(), 3);
         host.level.setBlock(new BlockPos(8, 57, 0), Blocks.LAVA.flowingBlockState(), 3);
+        BlockPos chest = new BlockPos(-7, 57, 0);
+        host.level.setBlock(chest, Blocks.CHEST.defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, true), 3);
         fire(Charges.HYDRO, 0, 57, 0); // radius 6, pocket 8.4
         host.tick(1);
+        BlockState drained = host.level.getBlockState(chest);
+        assertTrue(drained.is(Blocks.CHEST) && drained.getFluidState().isEmpty());
         assertTrue(host.air(0, 57, 8) && host.air(8, 57, 0) && host.air(0, 63, 5));
         assertSame(Blocks.WATER, host.level.getBlockState(new BlockPos(0, 57, 9)).getBlock());
         assertSame(Blocks.STONE, host.level.getBlockState(new BlockPos(0, 57, -8)).getBlock());
@@ -147,6 +153,10 @@ class EffectsTest {
         }
         host.tick(200);
         assertTrue(host.all(FallingBlockEntity.class).isEmpty());
+        Host.config("{\"protection\": {\"protectBlockEntities\": false}}");
+        host.fill(Blocks.CHEST, -5, 63, -5, 5, 63, 5).fill(Blocks.AIR, -5, 64, -5, 5, 70, 5);
+        fire(Charges.UPDRAFT, 0, 64, 0);
+        assertTrue(host.all(FallingBlockEntity.class).isEmpty()); // a chest is not thrown
     }
 
     @Test
@@ -159,5 +169,10 @@ class EffectsTest {
         for (int x = -6; x <= 6; x++)
             for (int z = -6; z <= 6; z++) if (host.air(x, 63, z)) holes++;
         assertTrue(holes > 0);
+        Host.config("{\"protection\": {\"protectBlockEntities\": false}}");
+        host.fill(Blocks.CHEST, -6, 63, -6, 6, 63, 6);
+        fire(Charges.ENDER, 0, 63, 0);
+        for (int x = -6; x <= 6; x++)
+            for (int z = -6; z <= 6; z++) assertTrue(host.level.getBlockState(new BlockPos(x, 63, z)).is(Blocks.CHEST));
     }
 }

@@ -197,6 +197,8 @@ class JobsTest {
     void detonationHurtsShovesAndDigsItsCraterWithDrops() {
         host.floor(10);
         Mob pig = host.mob(3.5, 64, 0.5);
+        host.level.setBlock(new BlockPos(3, 69, 3), Blocks.STONE.defaultBlockState(), 3); // in the cube
+        host.level.setBlock(new BlockPos(3, 70, 3), Blocks.SAND.defaultBlockState(), 3); // on it, above the cube
         host.prime(Charges.QUARRY, 0.5, 64, 0.5, 1);
         host.tick(1);
 
@@ -206,7 +208,8 @@ class JobsTest {
         assertTrue(host.air(0, 63, 0) && host.air(5, 59, 5));
         assertFalse(host.air(6, 63, 0));
         int dropped = host.all(ItemEntity.class).stream().mapToInt(e -> e.getItem().getCount()).sum();
-        assertEquals(11 * 11 * 5, dropped); // full drops: every stone of the cube that was in the floor
+        assertEquals(11 * 11 * 5 + 1, dropped); // full drops: every stone of the cube
+        assertTrue(host.air(3, 70, 3)); // the sand fell
     }
 
     @Test

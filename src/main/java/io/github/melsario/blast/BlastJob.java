@@ -163,7 +163,7 @@ public final class BlastJob {
             pos.set(x, y, z);
             if (!level.isLoaded(pos)) continue;
 
-            // One neighbour update on the hole lets water, sand, redstone and
+            // One neighbour and shape update on the hole lets water, sand, redstone and
             // the rest react once. Interior holes are skipped: every block
             // around them is air, so nothing there can react.
             boolean onRim = false;
@@ -176,6 +176,7 @@ public final class BlastJob {
             }
             if (onRim) {
                 level.updateNeighborsAt(pos.immutable(), Blocks.AIR);
+                Blocks.AIR.defaultBlockState().updateNeighbourShapes(level, pos, Block.UPDATE_ALL);
             }
         }
 

@@ -145,7 +145,6 @@ public class FoundryPrimedTnt extends Entity implements TraceableEntity {
             return;
         }
         if (spec.motion() == Motion.ROCKET) {
-            thrustTicks++;
             if (thrustTicks > 6 && getDeltaMovement().y <= 0.0) {
                 detonate(); // apex reached: it goes off *at* the summit
                 return;
@@ -156,7 +155,7 @@ public class FoundryPrimedTnt extends Entity implements TraceableEntity {
 
     private void tickMotion(ChargeSpec spec) {
         applyGravity();
-        if (spec.motion() == Motion.ROCKET && thrustTicks <= 24) {
+        if (spec.motion() == Motion.ROCKET && thrustTicks++ <= 24) {
             setDeltaMovement(getDeltaMovement().add(0.0, 0.09, 0.0));
         }
         move(MoverType.SELF, getDeltaMovement());

@@ -8,6 +8,8 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 /** Pushes the water and lava around the blast away, leaving a dry pocket wider than the crater. */
 public record DisplaceFluidEffect(double radiusScale) implements ChargeEffect {
@@ -30,7 +32,11 @@ public record DisplaceFluidEffect(double radiusScale) implements ChargeEffect {
                     }
                     pos.set(origin.getX() + dx, origin.getY() + dy, origin.getZ() + dz);
                     if (level.isLoaded(pos) && !level.getBlockState(pos).getFluidState().isEmpty()) {
-                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), SET_FLAGS);
+                        // a waterlogged block keeps standing, drained; a liquid goes
+                        BlockState state = level.getBlockState(pos);
+                        level.setBlock(pos, state.hasProperty(BlockStateProperties.WATERLOGGED)
+                                ? state.setValue(BlockStateProperties.WATERLOGGED, false)
+                                : Blocks.AIR.defaultBlockState(), SET_FLAGS);
                     }
                 }
             }

@@ -40,7 +40,7 @@ public record EnderShuffleEffect(int maxBlocks, int scatter) implements ChargeEf
                 continue;
             }
             BlockState state = level.getBlockState(from);
-            if (state.isAir() || !Protection.mayBreak(level, from, state, owner, blast)) {
+            if (state.isAir() || state.hasBlockEntity() || !Protection.mayBreak(level, from, state, owner, blast)) {
                 continue;
             }
             BlockPos to = from.offset(

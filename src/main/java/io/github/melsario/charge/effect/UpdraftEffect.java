@@ -34,7 +34,7 @@ public record UpdraftEffect(int maxBlocks, double lift) implements ChargeEffect 
                 continue;
             }
             BlockState state = level.getBlockState(from);
-            if (state.isAir() || !Protection.mayBreak(level, from, state, owner, blast)) {
+            if (state.isAir() || state.hasBlockEntity() || !Protection.mayBreak(level, from, state, owner, blast)) {
                 continue;
             }
             if (!level.getBlockState(from.above()).isAir()) {

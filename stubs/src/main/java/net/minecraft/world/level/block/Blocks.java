@@ -17,15 +17,17 @@ public final class Blocks {
     public static final Block STONE = withItem("stone", Properties.of().explosionResistance(6.0F)
             .tag(BlockTags.BASE_STONE_OVERWORLD));
     public static final Block DIRT = withItem("dirt", Properties.of().explosionResistance(0.5F).tag(BlockTags.DIRT));
-    public static final Block SAND = withItem("sand", Properties.of().explosionResistance(0.5F).tag(BlockTags.SAND));
+    public static final Block SAND = withItem("sand", Properties.of().explosionResistance(0.5F).tag(BlockTags.SAND)
+            .falls());
     public static final Block GRAVEL = withItem("gravel", Properties.of().explosionResistance(0.6F)
-            .tag(ConventionalBlockTags.GRAVELS));
+            .tag(ConventionalBlockTags.GRAVELS).falls());
     public static final Block IRON_ORE = withItem("iron_ore", Properties.of().explosionResistance(3.0F)
             .tag(ConventionalBlockTags.ORES));
     public static final Block OAK_LEAVES = block("oak_leaves", Properties.of().explosionResistance(0.2F)
             .tag(BlockTags.LEAVES));
     public static final Block WHEAT = withItem("wheat", Properties.of().tag(BlockTags.CROPS));
-    public static final Block CHEST = withItem("chest", Properties.of().explosionResistance(2.5F).blockEntity());
+    public static final Block CHEST = withItem("chest", Properties.of().explosionResistance(2.5F).blockEntity()
+            .waterloggable());
     public static final Block BEDROCK = block("bedrock", Properties.of().explosionResistance(3_600_000.0F));
     public static final Block OBSIDIAN = withItem("obsidian", Properties.of().explosionResistance(1200.0F));
     public static final Block BASALT = withItem("basalt", Properties.of().explosionResistance(4.2F)

@@ -43,6 +43,8 @@ public abstract class BlockBehaviour {
         float explosionResistance;
         boolean air;
         boolean blockEntity;
+        boolean falls;
+        boolean waterloggable;
         FluidState fluid = FluidState.EMPTY;
         final Set<TagKey<Block>> tags = new HashSet<>();
         ResourceKey<Block> id;
@@ -94,6 +96,18 @@ public abstract class BlockBehaviour {
         /** The block holds a block entity. */
         public Properties blockEntity() {
             this.blockEntity = true;
+            return this;
+        }
+
+        /** The block falls when the cell below it is empty, as sand does. */
+        public Properties falls() {
+            this.falls = true;
+            return this;
+        }
+
+        /** The block has {@code waterlogged}. */
+        public Properties waterloggable() {
+            this.waterloggable = true;
             return this;
         }
 
