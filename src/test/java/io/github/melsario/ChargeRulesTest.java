@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
-
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;

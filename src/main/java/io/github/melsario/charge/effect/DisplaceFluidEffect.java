@@ -31,9 +31,12 @@ public record DisplaceFluidEffect(double radiusScale) implements ChargeEffect {
                         continue;
                     }
                     pos.set(origin.getX() + dx, origin.getY() + dy, origin.getZ() + dz);
-                    if (level.isLoaded(pos) && !level.getBlockState(pos).getFluidState().isEmpty()) {
+                    if (!level.isLoaded(pos)) {
+                        continue;
+                    }
+                    BlockState state = level.getBlockState(pos);
+                    if (!state.getFluidState().isEmpty()) {
                         // a waterlogged block keeps standing, drained; a liquid goes
-                        BlockState state = level.getBlockState(pos);
                         level.setBlock(pos, state.hasProperty(BlockStateProperties.WATERLOGGED)
                                 ? state.setValue(BlockStateProperties.WATERLOGGED, false)
                                 : Blocks.AIR.defaultBlockState(), SET_FLAGS);
