@@ -67,7 +67,7 @@ public final class Detonator {
 		DamageSource source = level.damageSources().explosion(null, detonation.owner());
 		double multiplier = MelsaRioConfig.DAMAGE_MULTIPLIER.get();
 
-		for (Entity entity : level.getEntities((Entity) null, box)) {
+		for (Entity entity : level.getEntities(null, box)) {
 			if (!entity.isAlive()) continue;
 			boolean isPlayer = entity instanceof Player;
 			if (isPlayer ? !MelsaRioConfig.PLAYER_DAMAGE.get() : !MelsaRioConfig.ENTITY_DAMAGE.get()) continue;
@@ -109,6 +109,6 @@ public final class Detonator {
 	}
 
 	public static List<Entity> entitiesAround(ServerLevel level, Vec3 center, double reach) {
-		return level.getEntities((Entity) null, AABB.ofSize(center, reach * 2, reach * 2, reach * 2));
+		return level.getEntities(null, AABB.ofSize(center, reach * 2, reach * 2, reach * 2));
 	}
 }

@@ -8,7 +8,6 @@ import java.util.function.Consumer;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -79,7 +78,7 @@ public class FuseTunerItem extends Item {
             }
             stack.set(ModComponents.FUSE_TICKS.get(), next);
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    (SoundEvent) SoundEvents.NOTE_BLOCK_HAT.value(), SoundSource.PLAYERS, 0.7F, 1.0F + next / 6000.0F);
+                    SoundEvents.NOTE_BLOCK_HAT.value(), SoundSource.PLAYERS, 0.7F, 1.0F + next / 6000.0F);
             player.sendOverlayMessage(Component.translatable("message.melsario.fuse_set", formatFuse(next))
                     .withStyle(ChatFormatting.AQUA));
         }

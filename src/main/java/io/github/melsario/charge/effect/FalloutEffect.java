@@ -19,7 +19,7 @@ public record FalloutEffect(int durationTicks, double radiusScale) implements Ch
         double radius = detonation.radius() * radiusScale;
         Field.add(detonation.level(), detonation.center(), radius, durationTicks, 20, (level, field) -> {
             AABB box = AABB.ofSize(field.center(), field.radius() * 2, field.radius() * 2, field.radius() * 2);
-            for (Entity entity : level.getEntities((Entity) null, box)) {
+            for (Entity entity : level.getEntities(null, box)) {
                 if (entity instanceof LivingEntity living) {
                     double dist = living.position().distanceTo(field.center());
                     if (dist > field.radius()) {

@@ -60,7 +60,7 @@ public record FreezeEffect(int chillTicks) implements ChargeEffect {
                 detonation.center().z, 80, r * 0.5, r * 0.5, r * 0.5, 0.02);
         Field.add(level, detonation.center(), r, chillTicks, 20, (lvl, field) -> {
             AABB box = AABB.ofSize(field.center(), field.radius() * 2, field.radius() * 2, field.radius() * 2);
-            for (Entity entity : lvl.getEntities((Entity) null, box)) {
+            for (Entity entity : lvl.getEntities(null, box)) {
                 if (entity instanceof LivingEntity living) {
                     living.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 60, 1));
                 }

@@ -16,7 +16,7 @@ public record InwardPullEffect(double strength) implements ChargeEffect {
         Vec3 c = detonation.center();
         double range = detonation.radius() * 1.5;
         AABB box = AABB.ofSize(c, range * 2, range * 2, range * 2);
-        for (Entity entity : detonation.level().getEntities((Entity) null, box)) {
+        for (Entity entity : detonation.level().getEntities(null, box)) {
             Vec3 toward = c.subtract(entity.position());
             double dist = toward.length();
             if (dist < 0.5 || dist > range) {

@@ -25,7 +25,7 @@ public record SingularityEffect(int holdTicks, double pullStrength, double relea
         Field.add(detonation.level(), c, radius, holdTicks, 2, (level, field) -> {
             boolean releasing = field.remaining() <= 2;
             AABB box = AABB.ofSize(field.center(), field.radius() * 2, field.radius() * 2, field.radius() * 2);
-            for (Entity entity : level.getEntities((Entity) null, box)) {
+            for (Entity entity : level.getEntities(null, box)) {
                 Vec3 toCentre = field.center().subtract(entity.position());
                 double d = toCentre.length();
                 if (d < 0.5 || d > field.radius()) {
