@@ -25,9 +25,9 @@ public record FalloutEffect(int durationTicks, double radiusScale) implements Ch
                     if (dist > field.radius()) {
                         continue;
                     }
-                    int level2 = dist < field.radius() * 0.35 ? 1 : 0;
-                    living.addEffect(new MobEffectInstance(MobEffects.POISON, 100, level2));
-                    if (level2 > 0) {
+                    int amplifier = dist < field.radius() * 0.35 ? 1 : 0;
+                    living.addEffect(new MobEffectInstance(MobEffects.POISON, 100, amplifier));
+                    if (amplifier > 0) {
                         living.addEffect(new MobEffectInstance(MobEffects.WITHER, 60, 0));
                     }
                 }

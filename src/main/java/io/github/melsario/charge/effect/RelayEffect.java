@@ -53,7 +53,7 @@ public record RelayEffect(int reach, int spacingTicks) implements ChargeEffect {
                 }
             }
         }
-        // Also speed up already-primed melsaRio entities nearby so they join the wave.
+        // Also speed up already-primed foundry charges nearby so they join the wave.
         AABB box = AABB.ofSize(detonation.center(), r * 2.0, r * 2.0, r * 2.0);
         for (Entity e : level.getEntities(null, box)) {
             if (e instanceof FoundryPrimedTnt other && other.chainDepth() < nextDepth) {
