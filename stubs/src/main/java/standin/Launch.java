@@ -24,6 +24,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Launch {
@@ -47,7 +48,7 @@ public final class Launch {
         for (int x = -FLOOR; x <= FLOOR; x++) {
             for (int z = -FLOOR; z <= FLOOR; z++) {
                 for (int y = 50; y <= 63; y++) {
-                    level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), 3);
+                    level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -57,7 +58,7 @@ public final class Launch {
 
         ChargeSpec spec = Charges.byId(args.length > 0 ? args[0] : "demolition");
         BlockPos pos = new BlockPos(0, 64, 0);
-        level.setBlock(pos, ModBlocks.of(spec).get().defaultBlockState(), 3);
+        level.setBlock(pos, ModBlocks.of(spec).get().defaultBlockState(), Block.UPDATE_ALL);
         ItemStack tuner = new ItemStack(ModItems.FUSE_TUNER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, tuner);
         tuner.getItem().useOn(new UseOnContext(level, player, InteractionHand.MAIN_HAND, pos));

@@ -198,7 +198,7 @@ class BlastRulesTest {
         assertFalse(ring.contains(new BlockPos(0, 0, 0)) || ring.contains(new BlockPos(6, 4, 0)));
 
         host.fill(Blocks.STONE, -6, 94, -6, 6, 106, 6);
-        level.setBlock(new BlockPos(5, 100, 0), Blocks.AIR.defaultBlockState(), 3); // a cave beside the rim
+        level.setBlock(new BlockPos(5, 100, 0), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); // a cave beside the rim
         Set<BlockPos> cavity = collect(BlastShape.cavity(), level, 4, Direction.NORTH);
         assertTrue(cavity.contains(new BlockPos(0, 0, 0)) && cavity.contains(new BlockPos(-4, 0, 0)));
         assertFalse(cavity.contains(new BlockPos(4, 0, 0)));

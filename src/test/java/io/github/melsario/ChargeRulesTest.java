@@ -23,6 +23,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -70,8 +71,8 @@ class ChargeRulesTest {
     @Test
     void relayPrimesChargesAroundItInAWaveUpToTheChainDepth() {
         Host.config("{\"limits\": {\"maxChainDepth\": 2}}");
-        host.level.setBlock(new BlockPos(2, 64, 0), FoundryTntBlock.stateOf(Charges.DEMOLITION), 3);
-        host.level.setBlock(new BlockPos(0, 64, 6), FoundryTntBlock.stateOf(Charges.QUARRY), 3);
+        host.level.setBlock(new BlockPos(2, 64, 0), FoundryTntBlock.stateOf(Charges.DEMOLITION), Block.UPDATE_ALL);
+        host.level.setBlock(new BlockPos(0, 64, 6), FoundryTntBlock.stateOf(Charges.QUARRY), Block.UPDATE_ALL);
         FoundryPrimedTnt waiting = host.prime(Charges.DEMOLITION, -3.5, 64, 0.5, 200);
         FoundryPrimedTnt.prime(host.level, Charges.RELAY, 0.5, 64, 0.5, null, Direction.NORTH, 1, 1);
         host.tick(1);
@@ -81,7 +82,7 @@ class ChargeRulesTest {
         assertTrue(wave.stream().allMatch(c -> c.chainDepth() == 2));
         assertEquals(6, waiting.getFuse());
 
-        host.level.setBlock(new BlockPos(26, 64, 0), FoundryTntBlock.stateOf(Charges.DEMOLITION), 3);
+        host.level.setBlock(new BlockPos(26, 64, 0), FoundryTntBlock.stateOf(Charges.DEMOLITION), Block.UPDATE_ALL);
         FoundryPrimedTnt.prime(host.level, Charges.RELAY, 20.5, 64, 0.5, null, Direction.NORTH, 2, 1);
         host.tick(1);
         assertFalse(host.air(26, 64, 0));

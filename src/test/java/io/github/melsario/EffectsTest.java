@@ -86,10 +86,11 @@ class EffectsTest {
     @Test
     void hydroLeavesADryPocketWiderThanItsCrater() {
         host.fill(Blocks.WATER, -12, 45, -12, 12, 70, 12);
-        host.level.setBlock(new BlockPos(0, 57, -8), Blocks.STONE.defaultBlockState(), 3);
-        host.level.setBlock(new BlockPos(8, 57, 0), Blocks.LAVA.flowingBlockState(), 3);
+        host.level.setBlock(new BlockPos(0, 57, -8), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        host.level.setBlock(new BlockPos(8, 57, 0), Blocks.LAVA.flowingBlockState(), Block.UPDATE_ALL);
         BlockPos chest = new BlockPos(-7, 57, 0);
-        host.level.setBlock(chest, Blocks.CHEST.defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, true), 3);
+        host.level.setBlock(chest, Blocks.CHEST.defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, true),
+                Block.UPDATE_ALL);
         fire(Charges.HYDRO, 0, 57, 0); // radius 6, pocket 8.4
         host.tick(1);
         BlockState drained = host.level.getBlockState(chest);

@@ -54,7 +54,8 @@ final class Host {
     Host fill(Block block, int x0, int y0, int z0, int x1, int y1, int z1) {
         for (int x = x0; x <= x1; x++)
             for (int y = y0; y <= y1; y++)
-                for (int z = z0; z <= z1; z++) level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), 3);
+                for (int z = z0; z <= z1; z++)
+                    level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), Block.UPDATE_ALL);
         return this;
     }
 

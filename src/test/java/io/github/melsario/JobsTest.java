@@ -47,6 +47,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.ValueMap;
 
@@ -130,7 +131,7 @@ class JobsTest {
         assertEquals(64, written.getAsJsonObject("limits").get("maxRadius").getAsInt());
 
         BlockPos pos = new BlockPos(0, 64, 0);
-        host.level.setBlock(pos, FoundryTntBlock.stateOf(Charges.FISSION), 3);
+        host.level.setBlock(pos, FoundryTntBlock.stateOf(Charges.FISSION), Block.UPDATE_ALL);
         Player player = host.player(0.5, 64, -2.5, 0.0F, ModItems.FUSE_TUNER.get());
         assertEquals(InteractionResult.PASS, ModItems.FUSE_TUNER.get().useOn(new UseOnContext(host.level, player, MAIN, pos)));
         assertSame(Charges.FISSION, ((FoundryTntBlock) host.level.getBlockState(pos).getBlock()).spec());
@@ -155,7 +156,7 @@ class JobsTest {
         assertEquals("Fuse: 5s", tooltip(tuner).get(0));
 
         BlockPos pos = new BlockPos(0, 64, 0);
-        host.level.setBlock(pos, FoundryTntBlock.stateOf(Charges.SHAFT), 3);
+        host.level.setBlock(pos, FoundryTntBlock.stateOf(Charges.SHAFT), Block.UPDATE_ALL);
         UseOnContext onCharge = new UseOnContext(host.level, player, MAIN, pos);
         assertEquals(InteractionResult.SUCCESS, tuner.getItem().useOn(onCharge));
         assertTrue(host.air(0, 64, 0));
@@ -197,8 +198,8 @@ class JobsTest {
     void detonationHurtsShovesAndDigsItsCraterWithDrops() {
         host.floor(10);
         Mob pig = host.mob(3.5, 64, 0.5);
-        host.level.setBlock(new BlockPos(3, 69, 3), Blocks.STONE.defaultBlockState(), 3); // in the cube
-        host.level.setBlock(new BlockPos(3, 70, 3), Blocks.SAND.defaultBlockState(), 3); // on it, above the cube
+        host.level.setBlock(new BlockPos(3, 69, 3), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL); // in the cube
+        host.level.setBlock(new BlockPos(3, 70, 3), Blocks.SAND.defaultBlockState(), Block.UPDATE_ALL); // on it, above the cube
         host.prime(Charges.QUARRY, 0.5, 64, 0.5, 1);
         host.tick(1);
 
@@ -215,7 +216,7 @@ class JobsTest {
     @Test
     void shaftTunnelFollowsItsFacingAndSparesOre() {
         host.floor(20);
-        host.level.setBlock(new BlockPos(6, 63, 0), Blocks.IRON_ORE.defaultBlockState(), 3);
+        host.level.setBlock(new BlockPos(6, 63, 0), Blocks.IRON_ORE.defaultBlockState(), Block.UPDATE_ALL);
         FoundryPrimedTnt.prime(host.level, Charges.SHAFT, 0.5, 64, 0.5, null, Direction.EAST, 0, 1);
         host.tick(1);
         assertTrue(host.air(15, 63, 1) && host.air(1, 63, -1));
@@ -226,7 +227,7 @@ class JobsTest {
     @Test
     void cryoFreezesWaterAndLavaAndSlows() {
         host.fill(Blocks.WATER, -2, 60, -2, 2, 63, -1).fill(Blocks.LAVA, -2, 60, 1, 2, 63, 2);
-        host.level.setBlock(new BlockPos(0, 63, 2), Blocks.LAVA.flowingBlockState(), 3);
+        host.level.setBlock(new BlockPos(0, 63, 2), Blocks.LAVA.flowingBlockState(), Block.UPDATE_ALL);
         Mob pig = host.mob(2.5, 64, 0.5);
         host.prime(Charges.CRYO, 0.5, 64, 0.5, 1);
         host.tick(20);
@@ -270,7 +271,7 @@ class JobsTest {
 
         player.systemMessages().clear();
         BlockPos pos = new BlockPos(0, 64, 0);
-        host.level.setBlock(pos, FoundryTntBlock.stateOf(Charges.METEOR), 3);
+        host.level.setBlock(pos, FoundryTntBlock.stateOf(Charges.METEOR), Block.UPDATE_ALL);
         assertEquals(InteractionResult.SUCCESS, manifest.useOn(new UseOnContext(host.level, player, MAIN, pos)));
         assertEquals(List.of("Meteor TNT", "Falls as a meteor, with a long fuse and fire.", "Designed radius: 8",
                 "Effective radius: 8", "Fuse: 20s", "Drops: none"), texts(player.systemMessages()));

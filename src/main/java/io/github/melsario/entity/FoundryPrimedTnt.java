@@ -251,7 +251,7 @@ public class FoundryPrimedTnt extends Entity implements TraceableEntity {
     protected void readAdditionalSaveData(ValueInput input) {
         setFuse(input.getShortOr("fuse", (short) 80));
         setBlockState(input.read("block_state", BlockState.CODEC).orElse(Blocks.TNT.defaultBlockState()));
-        facing = Direction.from3DDataValue(input.getByteOr("facing", (byte) 2));
+        facing = Direction.from3DDataValue(input.getByteOr("facing", (byte) Direction.NORTH.get3DDataValue()));
         chainDepth = input.getIntOr("chain_depth", 0);
         setArmed(input.getBooleanOr("armed", true));
         owner = EntityReference.read(input, "owner");
