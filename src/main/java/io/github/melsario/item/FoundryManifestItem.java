@@ -54,7 +54,6 @@ public class FoundryManifestItem extends Item {
 
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
                     SoundEvents.BOOK_PAGE_TURN, SoundSource.PLAYERS, 0.8F, 1.0F);
-            return InteractionResult.SUCCESS;
         }
         return InteractionResult.SUCCESS;
     }
